@@ -20,7 +20,7 @@ public class SchedulerPattern {
     private boolean eitherDay;
 
     /**
-     * parse a pattern; each field is a comma list of items.
+     * parse a pattern.
      *
      * @throws PatternException
      *            if the pattern cannot be parsed

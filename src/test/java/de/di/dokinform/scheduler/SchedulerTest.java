@@ -42,6 +42,7 @@ public class SchedulerTest {
         Task t = addEveryMinute();
         scheduler.start();
         await(t);
+        scheduler.lock();
         assertEquals(Arrays.asList(due, t), executed);
         assertTrue(due.getLastRuntime() > 0 && t.getLastRuntime() > 0);
     }
