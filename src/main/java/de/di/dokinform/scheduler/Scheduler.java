@@ -28,7 +28,7 @@ public class Scheduler extends Thread {
     private static final Logger logger = Logger.getLogger(Scheduler.class);
 
     /** current state of scheduler. */
-    private State state;
+    private volatile State state;
 
     /** last time the scheduler started any tasks. */
     private long lastRunTime = 0;
@@ -50,11 +50,11 @@ public class Scheduler extends Thread {
         Calendar c = Calendar.getInstance();
         while (state == State.Running) {
             c.setTimeInMillis(System.currentTimeMillis());
-            // Runs at most once per 60 s, although the loop polls every 5 s, so a minute pattern
-            // fires only once. A lastRunTime of 0 makes the first pass run at once.
-            if ((System.currentTimeMillis() - lastRunTime) >= 60 * 1000) {
+            // Runs at most once per calendar minute, although the loop polls every 5 s, so a minute
+            // pattern fires only once. A lastRunTime of 0 makes the first pass run at once.
+            if (c.getTimeInMillis() / 60000 != lastRunTime / 60000) {
                 // don't start timers twice at the same minute
-                lastRunTime = System.currentTimeMillis();
+                lastRunTime = c.getTimeInMillis();
                 // get the mutex...
                 boolean locked = false;
                 // lock() returns false only when interrupted, so this retries until the mutex is
