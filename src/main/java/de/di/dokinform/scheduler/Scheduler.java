@@ -59,7 +59,7 @@ public class Scheduler extends Thread {
                 boolean locked = false;
                 // lock() returns false only when interrupted, so this retries until the mutex is
                 // really held.
-                while (locked != true) {
+                while (!locked) {
                     locked = this.lock();
                 }
                 for (Task t : taskList) {
